@@ -17,6 +17,7 @@ import siftscience.android.Sift
 class FlutterSiftPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, LifecycleObserver {
     private lateinit var channel: MethodChannel
     private lateinit var binding: FlutterPlugin.FlutterPluginBinding
+    private lateinit var lifecycle: Lifecycle
     /// The MethodChannel that will handle the communication between Flutter and native Android
     ///
     /// This local reference serves to register the plugin with the Flutter Engine and unregister it
@@ -24,7 +25,7 @@ class FlutterSiftPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Lifec
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun appDestroy() {
-        // The Sift session is closed when the activity is destroyed, not when the engine detaches.
+        // The Sift session is closed when the activity is destroyed for good, not when the engine detaches.
         Sift.close()
     }
 
@@ -44,7 +45,7 @@ class FlutterSiftPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Lifec
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
         // The adapter exposes the host activity's androidx Lifecycle, so the annotated pause,
         // resume and destroy handlers follow that activity.
-        val lifecycle: Lifecycle = FlutterLifecycleAdapter.getActivityLifecycle(binding)
+        lifecycle = FlutterLifecycleAdapter.getActivityLifecycle(binding)
         lifecycle.addObserver(this)
     }
 
@@ -93,9 +94,10 @@ class FlutterSiftPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Lifec
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
-
+        onAttachedToActivity(binding)
     }
 
     override fun onDetachedFromActivityForConfigChanges() {
+        lifecycle.removeObserver(this)
     }
 }

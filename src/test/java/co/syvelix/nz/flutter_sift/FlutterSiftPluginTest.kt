@@ -13,7 +13,6 @@ import org.junit.Assert.*
 import org.junit.Test
 import siftscience.android.Sift
 
-/** Does the Flutter engine's part. */
 class FlutterSiftPluginTest : LifecycleOwner {
     override val lifecycle = LifecycleRegistry.createUnsafe(this)
     private val messenger = BinaryMessenger()
@@ -27,7 +26,6 @@ class FlutterSiftPluginTest : LifecycleOwner {
             override fun error(code: String, message: String?, details: Any?) { reply = code }
             override fun notImplemented() { reply = "notImplemented" }
         })
-        println("$method($arguments) -> $reply")
         return reply
     }
 
@@ -46,10 +44,14 @@ class FlutterSiftPluginTest : LifecycleOwner {
 
     @Test
     fun activityLifecycleDrivesSift() {
-        plugin.onAttachedToActivity(ActivityPluginBinding(lifecycle))
-        lifecycle.handleLifecycleEvent(ON_RESUME)
-        lifecycle.handleLifecycleEvent(ON_PAUSE)
+        val old = LifecycleRegistry.createUnsafe(this)
+        plugin.onAttachedToActivity(ActivityPluginBinding(old))
+        old.handleLifecycleEvent(ON_RESUME)
+        old.handleLifecycleEvent(ON_PAUSE)
         assertTrue(Sift.paused)
+        plugin.onDetachedFromActivityForConfigChanges()
+        old.handleLifecycleEvent(ON_DESTROY)
+        plugin.onReattachedToActivityForConfigChanges(ActivityPluginBinding(lifecycle))
         lifecycle.handleLifecycleEvent(ON_RESUME)
         assertFalse(Sift.paused)
         assertSame(engine.applicationContext, Sift.context)
